@@ -3,7 +3,6 @@ package org.apache.ckafka.global;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -102,7 +101,7 @@ public class CrossNetCheckForJgwService {
             ListTopicsResult listTopicsResult = adminClient.listTopics(options);
             // Listing topics must finish within one second, or a TimeoutException is thrown and
             // becomes a BusinessException below.
-            List<Collection<TopicListing>> topicList = Arrays.asList(listTopicsResult.listings().get(1, TimeUnit.SECONDS));
+            Collection<TopicListing> topicList = listTopicsResult.listings().get(1, TimeUnit.SECONDS);
             logger.info("{} 【Check pass】 adminClient.listTopics size:{}",
                     connectResourceDOResourceId, topicList.size());
 
