@@ -5,7 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -41,8 +45,19 @@ class CrossNetCheckForJgwServiceTest {
     @Test
     void checkCrossNetPassesWithCredentialsAndAddressMap() {
         Map<String, String> ipMap = Map.of(bootstrap, "127.0.0.1:" + port);
-        assertDoesNotThrow(() -> CrossNetCheckForJgwService.checkCrossNet("test", ipMap, bootstrap,
-                acl(LocalKafka.USER, LocalKafka.PASSWORD)));
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
+        try {
+            assertDoesNotThrow(() -> CrossNetCheckForJgwService.checkCrossNet("test", ipMap, bootstrap,
+                    acl(LocalKafka.USER, LocalKafka.PASSWORD)));
+        } finally {
+            System.setErr(err);
+        }
+        // The INFO lines are the check's report: the partition leaders as the map rewrites them, the topic count.
+        String report = log.toString(StandardCharsets.UTF_8);
+        assertTrue(report.contains("leader=Node(id=0, host=127.0.0.1, port=" + port + ")"), report);
+        assertTrue(report.contains("adminClient.listTopics size:4"), report);
     }
 
     @Test

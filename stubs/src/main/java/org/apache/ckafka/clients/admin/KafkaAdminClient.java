@@ -25,7 +25,7 @@ public class KafkaAdminClient extends AdminClient {
     public ListTopicsResult listTopics(ListTopicsOptions options) {
         org.apache.kafka.clients.admin.ListTopicsResult result = admin.listTopics(options);
         return new ListTopicsResult(result.listings().thenApply(listings -> listings.stream()
-                .map(listing -> new TopicListing(listing.name(), listing.isInternal()))
+                .map(listing -> new TopicListing(listing.name()))
                 .collect(Collectors.toList())), result.names());
     }
 
