@@ -80,7 +80,7 @@ public class CrossNetMetaData {
         }
 
         HashMap<String, String> clientAdvertiseIpMapTmp =
-                (HashMap<String, String>) JacksonUtil.readValue(clientAdvertiseIpMapString.toString(),
+                JacksonUtil.readValue(clientAdvertiseIpMapString,
                         new TypeReference<HashMap<String, String>>(){});
         // An empty parsed object changes nothing, so earlier mappings stay in force.
         if(!clientAdvertiseIpMapTmp.isEmpty()){
