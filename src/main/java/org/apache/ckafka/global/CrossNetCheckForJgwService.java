@@ -116,8 +116,7 @@ public class CrossNetCheckForJgwService {
                     if (i > 2) {
                         break;
                     }
-                    ConfigResource configResource = new ConfigResource(ConfigResource.Type.TOPIC, name);
-                    resources.add(configResource);
+                    resources.add(new ConfigResource(ConfigResource.Type.TOPIC, name));
                     i++;
                 }
                 DescribeConfigsResult describeConfigsResult = adminClient.describeConfigs(resources);
@@ -188,13 +187,11 @@ public class CrossNetCheckForJgwService {
         // other exception propagates unchanged, and the finally block still closes the client.
         try {
             //使用反射获取 node和controller信息
-            Class<?> clazz = KafkaAdminClient.class;
-            Field metadataManagerField = clazz.getDeclaredField("metadataManager");
+            Field metadataManagerField = KafkaAdminClient.class.getDeclaredField("metadataManager");
             metadataManagerField.setAccessible(true);
             AdminMetadataManager metadataManager = (AdminMetadataManager) metadataManagerField.get(adminClient);
 
-            Class<?> metadataManagerClass = AdminMetadataManager.class;
-            Field updaterField = metadataManagerClass.getDeclaredField("updater");
+            Field updaterField = AdminMetadataManager.class.getDeclaredField("updater");
             updaterField.setAccessible(true);
             AdminMetadataManager.AdminMetadataUpdater updater = (AdminMetadataManager.AdminMetadataUpdater) updaterField.get(metadataManager);
 
